@@ -439,6 +439,7 @@ class RightPanel extends Panel{
 			panel.add(panel.largeLabel);
 			panel.largeLabel.outline = false;
 			panel.repaint();
+			panel.owner.bPanel.repaint();
 		}
 		
 		// as well in focusLost as in the actionlistener the label and textfield 
@@ -450,6 +451,7 @@ class RightPanel extends Panel{
 			panel.add(panel.largeLabel);
 			panel.largeLabel.outline = false;
 			panel.repaint();
+			panel.owner.bPanel.repaint();
 		}
 		
 		LargeNameFLAL(RightPanel panelx){
@@ -551,6 +553,7 @@ class RightPanel extends Panel{
 			panel.add(panel.smallLabel);
 			panel.smallLabel.outline = false;
 			panel.repaint();
+			panel.owner.bPanel.repaint();
 		}
 		public void focusLost(FocusEvent e) {
 			panel.smallEntry = false;
@@ -559,6 +562,7 @@ class RightPanel extends Panel{
 			panel.add(panel.smallLabel);
 			panel.smallLabel.outline = false;
 			panel.repaint();
+			panel.owner.bPanel.repaint();
 		}
 		
 		SmallNameFLAL(RightPanel panelx){
