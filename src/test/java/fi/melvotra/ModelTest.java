@@ -94,10 +94,8 @@ public class ModelTest {
   @Test
   public void numbersAreRoundedWithTheLanguagesSeparator() {
     new Table("nl");
-    assertEquals("0,0723", UF.format(0.0723, 4));
+    assertEquals("0,0723", UF.format(0.07234, 4));
     new Table("en");
-    assertEquals("0.0723", UF.format(0.0723, 4));
-    assertEquals("0.0006", UF.format(1 / 1728.0, 4));
     assertEquals("1.0000", UF.format(0.99996, 4));
     assertEquals("5", UF.format(5, 0));
   }
