@@ -70,6 +70,7 @@ public class DrawingPanel extends Panel {
 
                 draggCount = 0;
                 if (drawMode == DRAWSLICE) {
+                    minBlock = null;  // until this press begins a block
                     Object3D obc = panel.panel3D.objectClicked(e.getX(), e.getY());
                     
                     if (obc != null && obc instanceof FloorElement) {
@@ -160,7 +161,9 @@ public class DrawingPanel extends Panel {
                 panel.panel3D.rotateCake(xTheta, yTheta);
                 // Paints directly instead of through repaint so the rotation follows the mouse
                 // without waiting for the event queue.
-                panel.panel3D.paint(panel.panel3D.getGraphics());
+                Graphics g = panel.panel3D.getGraphics();
+                panel.panel3D.paint(g);
+                g.dispose();
                 panel.panel3D.oldX = e.getX();
                 panel.panel3D.oldY = e.getY();
             }
@@ -170,11 +173,12 @@ public class DrawingPanel extends Panel {
                 // the cell under the pointer.
                 if (draggCount == 1)
                     return;
-                if (drawMode == DRAWSLICE) {
+                if (drawMode == DRAWSLICE && minBlock != null) {
                     Object3D obc = panel.panel3D.objectClicked(e.getX(), e.getY());
                     
                     // Floor drags only extend a block begun on the floor (ankerBlock null). Grid
-                    // drags only extend one begun on a grid element.
+                    // drags only extend one begun on a grid element. A press that began none left
+                    // minBlock null.
                     if (obc != null && obc instanceof FloorElement && ankerBlock == null) {
                         FloorElement fe = (FloorElement)obc;
                         if (fe.toTop) {
@@ -191,7 +195,7 @@ public class DrawingPanel extends Panel {
                             && (coord.y >= 0 && coord.y < panel.grid3D.gridDimension)
                             && (coord.z >= 0 && coord.z < panel.grid3D.gridDimension)) {
                                 GridElement3D newge = panel.grid3D.getElementAt(coord.x, coord.y, coord.z);
-                                updateBlock(coord.x, coord.y, 0);
+                                updateBlock(coord.x, coord.y, coord.z);
                                 panel.grid3D.setBlockVisible(true, minBlock, maxBlock);
                         }
                     }

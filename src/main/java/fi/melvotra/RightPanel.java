@@ -204,14 +204,14 @@ class RightPanel extends Panel{
 		eraseBox.setBounds(currentX+space, currentY, width, height);
 		currentY += height+vGap;
 
-		width = fm1.stringWidth(eraseButton.getLabel()+10);
+		width = fm1.stringWidth(eraseButton.getLabel())+10;
 		space = (rect.width-width)/2;
 		eraseButton.setBounds(currentX+space, currentY, width, height);
 		currentY += height+4*vGap;
 		
 		width =
-			Math.max( fm1.stringWidth(zoomInButton.getLabel()+10),
-					  fm1.stringWidth(zoomOutButton.getLabel()+10));
+			Math.max( fm1.stringWidth(zoomInButton.getLabel())+10,
+					  fm1.stringWidth(zoomOutButton.getLabel())+10);
 		// Centres both zoom buttons as one group: two equal widths plus hGap between them.
 		space = (rect.width-2*width-hGap)/2;
 		zoomInButton.setBounds(currentX+space, currentY, width, height);
@@ -297,7 +297,7 @@ class RightPanel extends Panel{
 		currentX = rect.x;
 		// The task items are stacked upward from the bottom of rect, each placed above the one
 		// before.
-		currentY = rect.x+rect.height-vGap;   // reposition from bottom
+		currentY = rect.y+rect.height-vGap;   // reposition from bottom
 		width = fm1.stringWidth(nextButton.getLabel()) + 10;
 		space = (rect.width-width)/2;
 		nextButton.setBounds(currentX+space, currentY-height, width, height);

@@ -64,6 +64,7 @@ public class JobsTest {
   }
 
   static Robot robot;
+  static Throwable thrown;  // by a listener, on the event thread
   MelvoTra applet;
   MeasureFrame frame;
   Object3DContainer view;
@@ -76,6 +77,11 @@ public class JobsTest {
     GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts();
     robot = new Robot();
     robot.mouseMove(1200, 1000);  // away from the windows
+    Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+      public void uncaughtException(Thread t, Throwable e) {
+        thrown = e;
+      }
+    });
   }
 
   @After
@@ -273,9 +279,26 @@ public class JobsTest {
     assertEquals(9, DrawingPanel.SMALLCOUNT);
     assertTrue(shown(2, 3, 0) && shown(4, 5, 0));
     assertFalse(shown(5, 5, 0) || shown(3, 4, 1));
-    press(face(3, 4, 0, 1));
+    Point top = face(3, 4, 0, 1);
+    press(top);
     assertTrue(shown(3, 4, 1));
     assertEquals(10, DrawingPanel.SMALLCOUNT);
+    drag(top);
+    drag(face(3, 4, 1, 1));  // a block begun above the floor goes up, not down
+    assertTrue(shown(3, 4, 2));
+    assertEquals(11, DrawingPanel.SMALLCOUNT);
+  }
+
+  @Test
+  public void drawSliceDragFromAPressOnNoCellFillsNothing() {
+    open("0");
+    Point empty = new Point(1, 1);
+    assertNull(view.objectClicked(empty.x, empty.y));
+    stroke(empty, tile(2, 2));
+    assertNull(thrown);
+    stroke(tile(0, 0), tile(1, 1));
+    stroke(empty, tile(3, 3));  // the block drawn before stays as it is
+    assertEquals(4, DrawingPanel.SMALLCOUNT);
   }
 
   @Test
