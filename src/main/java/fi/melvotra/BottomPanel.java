@@ -13,9 +13,9 @@ import java.awt.Rectangle;
 class BottomPanel extends Panel {
    MeasureFrame owner;
    Rectangle rect;
-   Font labelFont = new Font("Dialog", 0, 11);
+   Font labelFont = new Font("Dialog", Font.PLAIN, 11);
    FontMetrics labelMetrics = getFontMetrics(labelFont);
-   Font boldFont = new Font("Dialog", 1, 11);
+   Font boldFont = new Font("Dialog", Font.BOLD, 11);
    /**
     * One and a half text lines; bottomHeight adds topSpace above and below.
     */

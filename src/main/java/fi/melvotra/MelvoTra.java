@@ -31,7 +31,7 @@ public class MelvoTra extends Applet {
   public void init() {
     setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
     setSize(250, 100);
-    setBackground(new Color(0xc0c0c0));
+    setBackground(Color.lightGray);
     langArg = getParameter("language");
     textTable = new Table(langArg);
     int problemNum = 0;

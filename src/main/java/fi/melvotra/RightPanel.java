@@ -316,7 +316,6 @@ class RightPanel extends Panel{
 
 	}
 	
-	// draw modes: 0 = draw slice, 1 = enlarge, 2 = erase
 	class DrawIL implements ItemListener{
 		/**
 		 * Reads the group's final selection rather than the event item, so drawMode always matches
@@ -325,11 +324,11 @@ class RightPanel extends Panel{
 		public void itemStateChanged(ItemEvent e){
 			Checkbox choosen = drawGroup.getSelectedCheckbox();
 			if(choosen== drawSliceBox){
-				DrawingPanel.drawMode = 0;
+				DrawingPanel.drawMode = DrawingPanel.DRAWSLICE;
 			} else if (choosen ==enlargeBox) {
-				DrawingPanel.drawMode = 1;
+				DrawingPanel.drawMode = DrawingPanel.ENLARGE;
 			} else if (choosen ==eraseBox) {
-				DrawingPanel.drawMode = 2;
+				DrawingPanel.drawMode = DrawingPanel.ERASE;
 			}
 		}
 	}
@@ -350,7 +349,7 @@ class RightPanel extends Panel{
 			owner.drawingPanel.repaint();
 			owner.bPanel.repaint();
 			drawSliceBox.setState(true);
-			DrawingPanel.drawMode = 0;
+			DrawingPanel.drawMode = DrawingPanel.DRAWSLICE;
 		}
 	}
 	
