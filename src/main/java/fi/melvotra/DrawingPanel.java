@@ -42,9 +42,8 @@ public class DrawingPanel extends Panel {
         
         CL(DrawingPanel panel) {
             this.panel = panel;
-            this.panel = panel;
         }
-    };
+    }
     
     static class MLMML extends MouseAdapter implements MouseMotionListener {
         private DrawingPanel panel;
@@ -104,7 +103,6 @@ public class DrawingPanel extends Panel {
                     }
                 }
                 else if (drawMode == ENLARGE) {
-                    draggCount = 0;
                     Object3D obc = panel.panel3D.objectClicked(e.getX(), e.getY());
                     Facet3D facet = panel.panel3D.clickedFacet(e.getX(), e.getY());
                     if (obc != null && obc instanceof GridElement3D) {
@@ -119,7 +117,6 @@ public class DrawingPanel extends Panel {
                     }
                 }
                 else if (drawMode == ERASE) {
-                    draggCount = 0;
                     Object3D obc = panel.panel3D.objectClicked(e.getX(), e.getY());
                     Facet3D facet = panel.panel3D.clickedFacet(e.getX(), e.getY());
                     if (obc != null && obc instanceof GridElement3D) {
@@ -149,11 +146,6 @@ public class DrawingPanel extends Panel {
         
         public void mouseDragged(MouseEvent e) {
             if (dragging) {
-                double xChange = panel.panel3D.oldY - e.getY();
-                double yChange = panel.panel3D.oldX - e.getX();
-                double theta = 0.5 * Math.sqrt(xChange*xChange + yChange*yChange);
-                Vector3D rotaxis = new Vector3D(xChange, yChange, 0.0);
-                
                 // Rotation is half the pixel movement per axis. Moving the mouse 10 px up gives
                 // xTheta = 5.
                 double xTheta = (panel.panel3D.oldY - e.getY()) * 0.5;
@@ -182,7 +174,6 @@ public class DrawingPanel extends Panel {
                     if (obc != null && obc instanceof FloorElement && ankerBlock == null) {
                         FloorElement fe = (FloorElement)obc;
                         if (fe.toTop) {
-                            GridElement3D ge = panel.grid3D.getElementAt(fe.xGrid, fe.yGrid, 0);
                             updateBlock(fe.xGrid, fe.yGrid, 0);
                             panel.grid3D.setBlockVisible(true, minBlock, maxBlock);
                         }
@@ -194,7 +185,6 @@ public class DrawingPanel extends Panel {
                         if (   (coord.x >= 0 && coord.x < panel.grid3D.gridDimension)
                             && (coord.y >= 0 && coord.y < panel.grid3D.gridDimension)
                             && (coord.z >= 0 && coord.z < panel.grid3D.gridDimension)) {
-                                GridElement3D newge = panel.grid3D.getElementAt(coord.x, coord.y, coord.z);
                                 updateBlock(coord.x, coord.y, coord.z);
                                 panel.grid3D.setBlockVisible(true, minBlock, maxBlock);
                         }
@@ -262,12 +252,11 @@ public class DrawingPanel extends Panel {
         
         MLMML(DrawingPanel panel) {
             this.panel = panel;
-            this.panel = panel;
             dragging = false;
             floorObjects = new Vector();
             floorFacets = new Vector();
         }
-    };
+    }
     
   //PUBLIC APPLET PARAMETERS
   public static int MINGRIDSIZE = 10;
@@ -437,7 +426,6 @@ public class DrawingPanel extends Panel {
     int tempGridSize = GRIDSIZE - GRIDSTEP;
     while (tempGridSize >= MINGRIDSIZE) {
       int newGridDimension = findGridDimension(tempGridSize);
-      minimum = newRatio + 1;
       if (minimum <= newGridDimension) {
         RATIO = newRatio;
         GRIDSIZE = tempGridSize;

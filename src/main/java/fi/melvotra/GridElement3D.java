@@ -101,19 +101,16 @@ class GridElement3D extends Box {
      */
     public int getIndex(Facet3D facet) {
 
-	int index=-1;
 	for (int i=0; i < numFacets; i++)
 	    if (facets[i] == facet)
 		return i;
-	return index;
+	return -1;
     }
 
     /**
      * Returns null for a foreign facet. The returned cell may lie outside the grid.
      */
     public Point3D getAdjacentElement(Facet3D facet) {
-
-	Point3D gridCoordinates = null;
 
 	if (facets[0] == facet)
 	    return new Point3D(xGrid,yGrid,zGrid-1);	    
@@ -128,6 +125,6 @@ class GridElement3D extends Box {
 	if (facets[5] == facet)
 	    return new Point3D(xGrid-1,yGrid,zGrid);
 
-	return gridCoordinates;
+	return null;
     }
 }

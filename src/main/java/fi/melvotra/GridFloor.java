@@ -38,7 +38,6 @@ class GridFloor extends ObjectGroup3D {
     public void removeElementAt(int i, int j) {
 
 	FloorElement fe;
-	int count = 0;
 
 	for (int m = objects.size()-1; m >= 0; m--) {
 	    fe = (FloorElement) objects.elementAt(m);

@@ -35,11 +35,9 @@ public class MelvoTra extends Applet {
     langArg = getParameter("language");
     textTable = new Table(langArg);
     int problemNum = 0;
-    String value=null;
     // A missing or non-numeric parameter throws NumberFormatException, so problemNum stays 0.
     try {
-      value = getParameter("Problem");
-      problemNum = Integer.parseInt(value);
+      problemNum = Integer.parseInt(getParameter("Problem"));
     } catch(NumberFormatException e) {
     }
     // Values outside 0..1 are ignored, and problemNumber keeps its default of 0.

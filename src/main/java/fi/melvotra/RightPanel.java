@@ -294,7 +294,6 @@ class RightPanel extends Panel{
 		
 		currentX = rect.x;  // reset position
 		currentY += height+vGap;
-		currentX = rect.x;
 		// The task items are stacked upward from the bottom of rect, each placed above the one
 		// before.
 		currentY = rect.y+rect.height-vGap;   // reposition from bottom
