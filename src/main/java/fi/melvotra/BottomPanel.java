@@ -22,8 +22,8 @@ class BottomPanel extends Panel {
    int height = 3 * labelMetrics.getHeight() / 2;
    int bottomHeight = height + (2 * DrawingPanel.topSpace);
    int tickSize = 2;       // Size of the ticks in the marker scaler (surface)
-   PaintedLabel smallSurfaceLabel, largeSurfaceLabel;
-   Label surfaceLabel, smallLabel, largeLabel;
+   PaintedLabel smallVolumeLabel, largeVolumeLabel;
+   Label volumeLabel, smallLabel, largeLabel;
    public BottomPanel(MeasureFrame frame){
       owner=frame;
       setBackground( MeasureFrame.appletBackground );
@@ -36,21 +36,21 @@ class BottomPanel extends Panel {
       smallLabel.setFont( labelFont );
       smallLabel.setBackground( MeasureFrame.bottomBackground );
       add( smallLabel );
-      surfaceLabel = new Label( Table.lookUp("volumeText") );
-      surfaceLabel.setFont( labelFont );
-      surfaceLabel.setBackground( MeasureFrame.bottomBackground );
-      add( surfaceLabel );
-      largeSurfaceLabel = new PaintedLabel();
-      largeSurfaceLabel.setFont( labelFont );
-      largeSurfaceLabel.setBackground( MeasureFrame.bottomBackground );
-      add( largeSurfaceLabel );
-      smallSurfaceLabel = new PaintedLabel();
-      smallSurfaceLabel.setFont( labelFont );
-      smallSurfaceLabel.setBackground( MeasureFrame.bottomBackground );
-      add( smallSurfaceLabel );
+      volumeLabel = new Label( Table.lookUp("volumeText") );
+      volumeLabel.setFont( labelFont );
+      volumeLabel.setBackground( MeasureFrame.bottomBackground );
+      add( volumeLabel );
+      largeVolumeLabel = new PaintedLabel();
+      largeVolumeLabel.setFont( labelFont );
+      largeVolumeLabel.setBackground( MeasureFrame.bottomBackground );
+      add( largeVolumeLabel );
+      smallVolumeLabel = new PaintedLabel();
+      smallVolumeLabel.setFont( labelFont );
+      smallVolumeLabel.setBackground( MeasureFrame.bottomBackground );
+      add( smallVolumeLabel );
    }
 
-   // Unit labels are laid out from the left edge, surface labels from the right edge
+   // Unit labels are laid out from the left edge, volume labels from the right edge
    public void initialize(){
       rect = new Rectangle(DrawingPanel.leftSpace, 0,
 		    getSize().width - 2 * DrawingPanel.leftSpace,
@@ -76,22 +76,22 @@ class BottomPanel extends Panel {
                     DrawingPanel.GRIDSIZE) + 1) * DrawingPanel.GRIDSIZE;
       smallLabel.setBounds(currentX, currentY, width, height);
 
-      // Surface labels are placed right to left, each ending at currentX, which then moves left by
+      // Volume labels are placed right to left, each ending at currentX, which then moves left by
       // its width plus two gaps.
       currentX = rect.x + rect.width - hGap;
       currentY = rect.y + vGap;
-      smallSurfaceLabel.setLabel( UF.format(DrawingPanel.SMALLCOUNT,0)+" "+owner.smallName+"!t3" );
-      width = labelMetrics.stringWidth( smallSurfaceLabel.text );
-      smallSurfaceLabel.setBounds(currentX-width, currentY,
+      smallVolumeLabel.setLabel( UF.format(DrawingPanel.SMALLCOUNT,0)+" "+owner.smallName+"!t3" );
+      width = labelMetrics.stringWidth( smallVolumeLabel.text );
+      smallVolumeLabel.setBounds(currentX-width, currentY,
                         width, height);
-      currentX -= smallSurfaceLabel.getSize().width + (2 * hGap);
-      largeSurfaceLabel.setLabel( UF.format(DrawingPanel.LARGECOUNT,4)+" "+owner.largeName+"!t3" );
-      width = labelMetrics.stringWidth( largeSurfaceLabel.text );
-      largeSurfaceLabel.setBounds(currentX-width, currentY,
+      currentX -= smallVolumeLabel.getSize().width + (2 * hGap);
+      largeVolumeLabel.setLabel( UF.format(DrawingPanel.LARGECOUNT,4)+" "+owner.largeName+"!t3" );
+      width = labelMetrics.stringWidth( largeVolumeLabel.text );
+      largeVolumeLabel.setBounds(currentX-width, currentY,
                         width, height);
-      currentX -= largeSurfaceLabel.getSize().width + (2 * hGap);
-      width = labelMetrics.stringWidth( surfaceLabel.getText() );
-      surfaceLabel.setBounds(currentX-width, currentY,
+      currentX -= largeVolumeLabel.getSize().width + (2 * hGap);
+      width = labelMetrics.stringWidth( volumeLabel.getText() );
+      volumeLabel.setBounds(currentX-width, currentY,
                         width, height );
    }
 

@@ -341,7 +341,7 @@ public class JobsTest {
     click(frame.rPanel.eraseButton);
     assertEquals(0, DrawingPanel.SMALLCOUNT);
     assertEquals(0.0, DrawingPanel.LARGECOUNT, 0.0);
-    assertEquals("0 Small!t3", frame.bPanel.smallSurfaceLabel.text);
+    assertEquals("0 Small!t3", frame.bPanel.smallVolumeLabel.text);
     assertEquals(DrawingPanel.DRAWSLICE, DrawingPanel.drawMode);
     assertTrue(frame.rPanel.drawSliceBox.getState());
     assertFalse(shown(2, 2, 0));
@@ -376,7 +376,7 @@ public class JobsTest {
     enter(frame.rPanel.ratioLabel, frame.rPanel.ratioField, "5");
     assertEquals(5, DrawingPanel.RATIO);
     assertEquals("5   ", frame.rPanel.ratioLabel.text);
-    assertEquals("0.2000 Large!t3", frame.bPanel.largeSurfaceLabel.text);
+    assertEquals("0.2000 Large!t3", frame.bPanel.largeVolumeLabel.text);
     // the large-unit lines fall between cells 4 and 5
     assertEquals(DrawingPanel.bigGridColor, grid.getElementAt(4, 0, 0).facets[3].outlineColor);
     assertEquals(DrawingPanel.smallGridColor, grid.getElementAt(5, 0, 0).facets[3].outlineColor);
@@ -409,8 +409,8 @@ public class JobsTest {
     assertEquals("Inch  ", frame.rPanel.smallLabel.text);
     assertEquals("1 Metre:", frame.bPanel.largeLabel.getText());
     assertEquals("1 Inch:", frame.bPanel.smallLabel.getText());
-    assertEquals("0.0000 Metre!t3", frame.bPanel.largeSurfaceLabel.text);
-    assertEquals("0 Inch!t3", frame.bPanel.smallSurfaceLabel.text);
+    assertEquals("0.0000 Metre!t3", frame.bPanel.largeVolumeLabel.text);
+    assertEquals("0 Inch!t3", frame.bPanel.smallVolumeLabel.text);
   }
 
   @Test
@@ -418,9 +418,9 @@ public class JobsTest {
     open("0");
     stroke(tile(0, 0), tile(2, 2));
     BottomPanel b = frame.bPanel;
-    assertEquals("Volume:", b.surfaceLabel.getText());
-    assertEquals("9 Small!t3", b.smallSurfaceLabel.text);
-    assertEquals("0.0052 Large!t3", b.largeSurfaceLabel.text);
+    assertEquals("Volume:", b.volumeLabel.getText());
+    assertEquals("9 Small!t3", b.smallVolumeLabel.text);
+    assertEquals("0.0052 Large!t3", b.largeVolumeLabel.text);
     int y = b.rect.y + b.rect.height / 2;
     int large = b.largeLabel.getX() + b.largeLabel.getWidth() + DrawingPanel.GRIDSIZE - 1;
     int small = b.smallLabel.getX() + b.smallLabel.getWidth() + DrawingPanel.GRIDSIZE - 2;
